@@ -1,0 +1,484 @@
+package app.dispatch;
+
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.media.ImageWriter;
+import android.util.Size;
+import android.view.Surface;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import camera.WriterReleaseListener;
+import capture.CallbackRunner;
+import capture.CaptureHandler;
+import capture.CaptureListener;
+import capture.CaptureTask;
+import capture.CaptureTracker;
+import capture.ResourceTracker;
+import concurrent.ChainedFuture;
+import core.CallbackObserver;
+import core.Diagnostics;
+import core.ForwardingCallback;
+import core.MediatorData;
+import dual.DualFrameProcessor;
+import dual.DualRenderer;
+import executors.GlExecutor;
+import fragments.StatusListener;
+import fragments.ValuePair;
+import functions.Receiver;
+import futures.CompleterFuture;
+import futures.FutureCompleter;
+import gl.GlChecks;
+import listeners.SurfaceCloseListener;
+import maps.LinkedEntry;
+import maps.LinkedMap;
+import processing.FrameProcessor;
+import processing.GlRenderer;
+import processing.InputReleaser;
+import processing.OutputTarget;
+import processing.SnapshotRequest;
+import registry.Outcome;
+import results.PendingCall;
+import results.Resumer;
+import results.TextureReleaser;
+import status.StatusCard;
+import surfaces.ActiveObserver;
+import surfaces.DeferredSurface;
+import surfaces.FixedValueSource;
+import surfaces.ResourceUser;
+import surfaces.ResultSink;
+import surfaces.StateValue;
+import surfaces.StatusInfo;
+import surfaces.ValueConsumer;
+import surfaces.ValueResult;
+import validation.StateChecks;
+
+/**
+ * Two-argument counterpart of CodedRunnable: first and second are cast to the types that taskId
+ * expects. Anything thrown, checked exceptions included, leaves run() unwrapped through
+ * sneakyThrow.
+ */
+public final class PairedRunnable implements Runnable {
+    public final int taskId;
+    public final Object first;
+    public final Object second;
+
+    public PairedRunnable(int taskId, Object first, Object second) {
+        this.taskId = taskId;
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * Nothing is released while other users remain. When the last user is removed, the release
+     * future completes with null, and both the completer and the entries are dropped.
+     */
+    private final void releaseUser() {
+        ResourceTracker tracker = (ResourceTracker) first;
+        ResourceUser user = (ResourceUser) second;
+        synchronized (tracker.lock) {
+            ((HashSet) tracker.users).remove(user);
+            if (((HashSet) tracker.users).isEmpty()) {
+                ((FutureCompleter) tracker.releaseCompleter).set(null);
+                tracker.releaseCompleter = null;
+                tracker.entries = null;
+            }
+        }
+    }
+
+    /**
+     * Blocks until terminationFuture completes. A normal completion decrements usedCount and logs
+     * it against totalCount. An exceptional one logs the supplied stack trace and throws
+     * IllegalArgumentException. That message is built under the surface lock, so closed and
+     * useCount are read together.
+     */
+    private final void checkTermination() {
+        DeferredSurface surface = (DeferredSurface) first;
+        String stackTrace = (String) second;
+        try {
+            surface.terminationFuture.get();
+            surface.logSurfaceCount("Surface terminated", DeferredSurface.usedCount.decrementAndGet(), DeferredSurface.totalCount.get());
+            return;
+        } catch (Exception e) {
+            Diagnostics.error("DeferrableSurface", "Unexpected surface termination for " + surface + "\nStack Trace:\n" + stackTrace);
+            synchronized (surface.lock) {
+                String s = String.format("DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.",
+                        surface, Boolean.valueOf(surface.closed), Integer.valueOf(surface.useCount));
+                throw new IllegalArgumentException(s, e);
+            }
+        }
+    }
+
+    @Override
+    public final void run() {
+        try {
+            switch (taskId) {
+                case 0: {
+                    StreamEvent closeable = (StreamEvent) first;
+                    ResultSink materializedStream = (ResultSink) second;
+                    materializedStream.deliver(closeable);
+                    break;
+                }
+                case 1: {
+                    BackgroundExecutor thread = (BackgroundExecutor) first;
+                    FutureCompleter promise = (FutureCompleter) second;
+                    // With no handler thread, only the promise is completed.
+                    if (thread.handlerThread != null) {
+                        Executor executor = thread.executor;
+                        if (executor instanceof SerialExecutor) {
+                            SerialExecutor serialExecutor = (SerialExecutor) executor;
+                            Object lock = serialExecutor.lock;
+                            synchronized (lock) {
+                                // The check runs under the executor's lock, so two concurrent
+                                // calls cannot both request shutdown.
+                                if (!serialExecutor.service.isShutdown()) {
+                                    serialExecutor.service.shutdown();
+                                }
+                            }
+                        }
+                        thread.handlerThread.quit();
+                    }
+                    // The promise is completed whether or not a thread existed.
+                    promise.set(null);
+                    break;
+                }
+                case 2: {
+                    ((Releasable) first).release();
+                    Releasable bufferProvider = (Releasable) second;
+                    // second may be null; first is always released.
+                    if (bufferProvider != null) {
+                        bufferProvider.release();
+                        break;
+                    }
+                    break;
+                }
+                case 3: {
+                    FrameEvent closeable2 = (FrameEvent) first;
+                    ResultSink materializedStream2 = (ResultSink) second;
+                    materializedStream2.deliver(closeable2);
+                    break;
+                }
+                case 4: {
+                    ((SurfaceSupplier) first).onSurfaceRequested((SurfaceDemand) second);
+                    break;
+                }
+                case 5: {
+                    CaptureTask task = ((CaptureListener) first).task;
+                    Diagnostics.checkMainThread();
+                    boolean aborted = task.aborted;
+                    AutoCloseable image = (FrameImage) second;
+                    // An aborted task still closes the image, because no callback will receive it.
+                    if (aborted) {
+                        image.close();
+                    } else {
+                        // Throws unless captureFuture is already done, which means the image
+                        // callback must come first.
+                        StateChecks.checkState("onImageCaptured() must be called before onFinalResult()", task.captureFuture.future.isDone());
+                        task.markCaptured();
+                        CaptureHandler handler = task.callback;
+                        CallbackRunner runner = new CallbackRunner(handler, image, 0);
+                        handler.executor.execute(runner);
+                    }
+                    break;
+                }
+                case 6: {
+                    CaptureTask task = ((CaptureListener) first).task;
+                    Diagnostics.checkMainThread();
+                    if (!task.aborted) {
+                        StateChecks.checkState("onImageCaptured() must be called before onFinalResult()", task.captureFuture.future.isDone());
+                        task.markCaptured();
+                        CaptureHandler handler = task.callback;
+                        FileOutput stream = (FileOutput) second;
+                        // Task 11 delivers the saved file path on the handler's executor.
+                        PairedRunnable pairedTask = new PairedRunnable(11, handler, stream);
+                        handler.executor.execute(pairedTask);
+                    }
+                    break;
+                }
+                case 7: {
+                    CaptureTask task = ((CaptureListener) first).task;
+                    Diagnostics.checkMainThread();
+                    if (!task.aborted) {
+                        CaptureHandler handler = task.callback;
+                        Bitmap bitmap = (Bitmap) second;
+                        CallbackRunner runner = new CallbackRunner(handler, bitmap, 1);
+                        handler.executor.execute(runner);
+                    }
+                    break;
+                }
+                case 8: {
+                    CaptureTask task = ((CaptureListener) first).task;
+                    Diagnostics.checkMainThread();
+                    if (!task.aborted) {
+                        StateChecks.checkState("onImageCaptured() must be called before onFinalResult()", task.captureFuture.future.isDone());
+                        task.markCaptured();
+                        CaptureError metadata = (CaptureError) second;
+                        Diagnostics.checkMainThread();
+                        CaptureHandler handler = task.callback;
+                        // Task 10 delivers the error on the handler's executor.
+                        PairedRunnable pairedTask = new PairedRunnable(10, handler, metadata);
+                        handler.executor.execute(pairedTask);
+                    }
+                    break;
+                }
+                case 9: {
+                    ((CaptureTracker) first).tasks.remove((CaptureTask) second);
+                    break;
+                }
+                case 10: {
+                    ValuePair listener = ((CaptureHandler) first).target;
+                    // A null target throws, so the result reaches the pending call at most through
+                    // one target.
+                    if (listener == null) {
+                        throw new IllegalStateException("One and only one callback is allowed.");
+                    }
+                    Resumer.resumeWithError((CaptureError) second, (PendingCall) listener.second);
+                    break;
+                }
+                case 11: {
+                    ValuePair listener = ((CaptureHandler) first).target;
+                    Objects.requireNonNull(listener);
+                    Objects.requireNonNull((FileOutput) second);
+                    Resumer.resumeWithValue(((File) listener.first).getAbsolutePath(), (PendingCall) listener.second);
+                    break;
+                }
+                case 12:
+                    releaseUser();
+                    break;
+                case 13: {
+                    ValueConsumer consumer = (ValueConsumer) second;
+                    FixedValueSource workerIntent = (FixedValueSource) first;
+                    Exception exception;
+                    try {
+                        // the value is already held, so neither branch throws
+                        if (false) {
+                            throw (ExecutionException) null;
+                        }
+                        if (false) {
+                            throw (InterruptedException) null;
+                        }
+                        consumer.onResult(workerIntent.holder.value);
+                        return;
+                    } catch (ExecutionException e) {
+                        exception = e;
+                    } catch (InterruptedException e) {
+                        exception = e;
+                    }
+                    consumer.onError(exception);
+                    break;
+                }
+                case 14:
+                    checkTermination();
+                    break;
+                case 15: {
+                    ((androidx.lifecycle.B_2) ((ValuePair) first).first).j((ActiveObserver) second);
+                    break;
+                }
+                case 16: {
+                    ValueResult videoEncoderResult = (ValueResult) ((androidx.lifecycle.B_2) ((ValuePair) first).first).d();
+                    FutureCompleter openSessionRequest = (FutureCompleter) second;
+                    // A null result means no value has been set yet, and the request fails instead
+                    // of completing with null.
+                    if (videoEncoderResult == null) {
+                        openSessionRequest.setException(new IllegalStateException("Observable has not yet been initialized with a value."));
+                        break;
+                    } else {
+                        openSessionRequest.set(videoEncoderResult.value);
+                        break;
+                    }
+                }
+                case 17: {
+                    ActiveObserver manager2 = (ActiveObserver) first;
+                    // The update is dropped while the observer is inactive.
+                    if (manager2.active.get()) {
+                        ValueResult transform = (ValueResult) second;
+                        StateValue sessionKey = transform.value;
+                        manager2.observer.onUpdate(sessionKey);
+                        break;
+                    }
+                    break;
+                }
+                case 18: {
+                    MediatorData transform2 = (MediatorData) first;
+                    ForwardingCallback callback = new ForwardingCallback(0, transform2);
+                    CallbackObserver observer = new CallbackObserver(callback);
+                    androidx.lifecycle.B_2 source = (androidx.lifecycle.B_2) second;
+                    if (source == null) {
+                        throw new NullPointerException("source cannot be null");
+                    }
+                    androidx.lifecycle.A_2 added = new androidx.lifecycle.A_2(source, observer);
+                    LinkedMap map = transform2.sources;
+                    LinkedEntry entry = map.findEntry(source);
+                    Object previousValue;
+                    // An existing entry is reused, so a source is appended to the linked map at
+                    // most once.
+                    if (entry != null) {
+                        previousValue = entry.value;
+                    } else {
+                        LinkedEntry newEntry = new LinkedEntry(source, added);
+                        // The size is raised before the links are set. An empty map (null tail)
+                        // makes the new entry both head and tail.
+                        map.size++;
+                        LinkedEntry tail = map.tail;
+                        if (tail == null) {
+                            map.head = newEntry;
+                            map.tail = newEntry;
+                        } else {
+                            tail.next = newEntry;
+                            newEntry.previous = tail;
+                            map.tail = newEntry;
+                        }
+                        previousValue = null;
+                    }
+                    androidx.lifecycle.A_2 existing = (androidx.lifecycle.A_2) previousValue;
+                    // Adding the same source again with a different observer throws.
+                    if (existing != null && existing.b != observer) {
+                        throw new IllegalArgumentException("This source was already added with the different observer");
+                    }
+                    // The source is subscribed immediately only when it is newly added and there
+                    // are active observers.
+                    if (existing == null && transform2.activeObservers > 0) {
+                        source.f(added);
+                    }
+                    break;
+                }
+                case 19: {
+                    CodedRunnable codedRunnable = (CodedRunnable) first;
+                    CountDownLatch latch = (CountDownLatch) second;
+                    try {
+                        codedRunnable.run();
+                    } finally {
+                        latch.countDown();
+                    }
+                    break;
+                }
+                case 20: {
+                    ((FutureCompleter) first).set(null);
+                    ((CompleterFuture) second).cancel(true);
+                    break;
+                }
+                case 21: {
+                    WriterReleaseListener imageWriter = (WriterReleaseListener) first;
+                    ImageWriter writer = (ImageWriter) second;
+                    imageWriter.onImageReleased(writer);
+                    break;
+                }
+                case 22: {
+                    ChainedFuture thread2 = (ChainedFuture) first;
+                    PendingCall scope = (PendingCall) second;
+                    try {
+                        Resumer.resumeWithValue((Outcome) thread2.get(), scope);
+                        break;
+                    } catch (InterruptedException | ExecutionException exception2) {
+                        Resumer.resumeWithError(exception2, scope);
+                        break;
+                    }
+                }
+                case 23: {
+                    ((FrameProcessor) first).pendingRequests.add((SnapshotRequest) second);
+                    break;
+                }
+                case 24: {
+                    FrameProcessor builder = (FrameProcessor) first;
+                    GlExecutor glExecutor = builder.glExecutor;
+                    OutputTarget source = (OutputTarget) second;
+                    // The output surface is registered with the renderer and remembered per
+                    // target, so it can be found again when it closes.
+                    Surface surface = source.getSurface(glExecutor, new SurfaceCloseListener(1, builder, source));
+                    builder.renderer.registerSurface(surface);
+                    builder.outputSurfaces.put(source, surface);
+                    break;
+                }
+                case 25: {
+                    FrameProcessor renderThread2 = (FrameProcessor) first;
+                    renderThread2.inputSurfaceCount++;
+                    GlRenderer renderer = renderThread2.renderer;
+                    // Must run on the GL thread after the renderer has been initialized; either
+                    // check throws otherwise.
+                    GlChecks.checkFlag((AtomicBoolean) renderer.initialized, true);
+                    GlChecks.checkThread((Thread) renderer.glThread);
+                    int textureId = renderer.textureId;
+                    SurfaceTexture surfaceTexture = new SurfaceTexture(textureId);
+                    SurfaceDemand request = (SurfaceDemand) second;
+                    Size size = request.resolution;
+                    // Buffers take the requested resolution; for example, a 1920x1080 request
+                    // gives 1920x1080 buffers.
+                    surfaceTexture.setDefaultBufferSize(size.getWidth(), size.getHeight());
+                    Surface surface2 = new Surface(surfaceTexture);
+                    CodedListener listener = new CodedListener(5, renderThread2, request);
+                    GlExecutor glExecutor = renderThread2.glExecutor;
+                    // The listener is set before the surface is provided, on the same GL executor.
+                    request.setListener(glExecutor, listener);
+                    request.provideSurface(surface2, glExecutor, new InputReleaser(renderThread2, request, surfaceTexture, surface2));
+                    // Frame-available callbacks arrive on glHandler, which keeps rendering on the
+                    // GL thread.
+                    surfaceTexture.setOnFrameAvailableListener(renderThread2, renderThread2.glHandler);
+                    break;
+                }
+                case 26: {
+                    OutputTarget executor = (OutputTarget) first;
+                    AtomicReference<Receiver> reference = (AtomicReference) second;
+                    SurfaceEvent observer = new SurfaceEvent(executor);
+                    reference.get().accept(observer);
+                    break;
+                }
+                case 27: {
+                    DualFrameProcessor renderThread3 = (DualFrameProcessor) first;
+                    renderThread3.inputSurfaceCount++;
+                    SurfaceDemand request2 = (SurfaceDemand) second;
+                    DualRenderer renderer = renderThread3.renderer;
+                    GlChecks.checkFlag((AtomicBoolean) renderer.initialized, true);
+                    GlChecks.checkThread((Thread) renderer.glThread);
+                    boolean primary = request2.primary;
+                    // The request's primary flag selects which of the two textures backs the new
+                    // surface.
+                    int textureId = primary ? renderer.primaryTextureId : renderer.secondaryTextureId;
+                    SurfaceTexture surfaceTexture2 = new SurfaceTexture(textureId);
+                    Size size2 = request2.resolution;
+                    surfaceTexture2.setDefaultBufferSize(size2.getWidth(), size2.getHeight());
+                    Surface surface3 = new Surface(surfaceTexture2);
+                    TextureReleaser releaser = new TextureReleaser(renderThread3, surfaceTexture2, surface3);
+                    request2.provideSurface(surface3, renderThread3.glExecutor, releaser);
+                    // Only the secondary texture registers the frame-available listener here; the
+                    // primary texture is only stored.
+                    if (primary) {
+                        renderThread3.primaryTexture = surfaceTexture2;
+                        break;
+                    } else {
+                        renderThread3.secondaryTexture = surfaceTexture2;
+                        surfaceTexture2.setOnFrameAvailableListener(renderThread3, renderThread3.glHandler);
+                        break;
+                    }
+                }
+                case 28: {
+                    DualFrameProcessor renderThread4 = (DualFrameProcessor) first;
+                    GlExecutor glExecutor = renderThread4.glExecutor;
+                    OutputTarget source = (OutputTarget) second;
+                    Surface surface4 = source.getSurface(glExecutor, new SurfaceCloseListener(2, renderThread4, source));
+                    renderThread4.renderer.registerSurface(surface4);
+                    renderThread4.outputSurfaces.put(source, surface4);
+                    break;
+                }
+                default: {
+                    StatusInfo recordingStats = ((StatusCard) first).status;
+                    ((StatusListener) second).onStatus(recordingStats);
+                    break;
+                }
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // rethrows checked exceptions (from close() and similar) without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
