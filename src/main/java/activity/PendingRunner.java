@@ -1,0 +1,5 @@
+package activity;
+
+public class PendingRunner {
+    public Runnable pending;
+}

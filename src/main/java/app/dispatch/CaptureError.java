@@ -1,0 +1,7 @@
+package app.dispatch;
+
+public class CaptureError extends Exception {
+    public CaptureError(String message) {
+        super(message);
+    }
+}

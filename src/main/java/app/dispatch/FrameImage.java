@@ -1,0 +1,6 @@
+package app.dispatch;
+
+public interface FrameImage extends AutoCloseable {
+    @Override
+    void close();
+}

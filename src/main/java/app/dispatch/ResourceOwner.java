@@ -1,0 +1,7 @@
+package app.dispatch;
+
+import collections.CompactMap;
+
+public class ResourceOwner {
+    public CompactMap resources;
+}

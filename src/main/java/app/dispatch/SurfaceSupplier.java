@@ -1,0 +1,5 @@
+package app.dispatch;
+
+public interface SurfaceSupplier {
+    void onSurfaceRequested(SurfaceDemand demand);
+}

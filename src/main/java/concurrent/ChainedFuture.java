@@ -1,0 +1,7 @@
+package concurrent;
+
+import futures.CompleterFuture;
+
+/** Completes with an Outcome. */
+public class ChainedFuture extends CompleterFuture {
+}

@@ -1,0 +1,9 @@
+package fragments;
+
+public class ChildManager {
+    public final StateStore store;
+
+    public ChildManager(StateStore store) {
+        this.store = store;
+    }
+}

@@ -1,0 +1,8 @@
+package fragments;
+
+import android.os.Bundle;
+
+public class HostFragment {
+    public ChildManager childManager;
+    public Bundle savedState;
+}

@@ -1,0 +1,7 @@
+package fragments;
+
+import surfaces.StatusInfo;
+
+public interface StatusListener {
+    void onStatus(StatusInfo status);
+}

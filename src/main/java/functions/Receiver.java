@@ -1,0 +1,5 @@
+package functions;
+
+public interface Receiver {
+    void accept(Object value);
+}

@@ -1,0 +1,10 @@
+package futures;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
+
+public class CompleterFuture extends CompletableFuture<Object> {
+    public void addListener(Runnable listener, Executor executor) {
+        whenCompleteAsync((value, error) -> listener.run(), executor);
+    }
+}

@@ -1,0 +1,9 @@
+package refs;
+
+public class ValueRef {
+    public Object value;
+
+    public ValueRef(Object value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,5 @@
+package registry;
+
+public class Entry {
+    public int generation;
+}

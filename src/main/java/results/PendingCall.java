@@ -1,0 +1,6 @@
+package results;
+
+import java.util.concurrent.CompletableFuture;
+
+public class PendingCall extends CompletableFuture<Object> {
+}

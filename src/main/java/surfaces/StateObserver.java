@@ -1,0 +1,5 @@
+package surfaces;
+
+public interface StateObserver {
+    void onUpdate(StateValue value);
+}

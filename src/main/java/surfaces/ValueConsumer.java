@@ -1,0 +1,7 @@
+package surfaces;
+
+public interface ValueConsumer {
+    void onResult(Object value);
+
+    void onError(Exception error);
+}

@@ -1,0 +1,9 @@
+package video;
+
+public class RetryRunnable {
+    public final SetupAttempt attempt;
+
+    public RetryRunnable(SetupAttempt attempt) {
+        this.attempt = attempt;
+    }
+}
