@@ -1,9 +1,9 @@
 package core;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 import maps.LinkedMap;
 
-public class MediatorData extends B_2 {
+public class MediatorData extends MutableLiveData {
     public final LinkedMap sources = new LinkedMap();
     public int activeObservers;
 }

@@ -6,6 +6,8 @@ import android.media.ImageWriter;
 import android.util.Size;
 import android.view.Surface;
 
+import androidx.lifecycle.LiveData;
+
 import java.io.File;
 import java.util.HashSet;
 import java.util.Objects;
@@ -27,6 +29,7 @@ import core.CallbackObserver;
 import core.Diagnostics;
 import core.ForwardingCallback;
 import core.MediatorData;
+import core.MediatorSource;
 import dual.DualFrameProcessor;
 import dual.DualRenderer;
 import executors.GlExecutor;
@@ -278,11 +281,11 @@ public final class PairedRunnable implements Runnable {
                     checkTermination();
                     break;
                 case 15: {
-                    ((androidx.lifecycle.B_2) ((ValuePair) first).first).j((ActiveObserver) second);
+                    ((LiveData) ((ValuePair) first).first).removeObserver((ActiveObserver) second);
                     break;
                 }
                 case 16: {
-                    ValueResult videoEncoderResult = (ValueResult) ((androidx.lifecycle.B_2) ((ValuePair) first).first).d();
+                    ValueResult videoEncoderResult = (ValueResult) ((LiveData) ((ValuePair) first).first).getValue();
                     FutureCompleter openSessionRequest = (FutureCompleter) second;
                     // A null result means no value has been set yet, and the request fails instead
                     // of completing with null.
@@ -309,11 +312,11 @@ public final class PairedRunnable implements Runnable {
                     MediatorData transform2 = (MediatorData) first;
                     ForwardingCallback callback = new ForwardingCallback(0, transform2);
                     CallbackObserver observer = new CallbackObserver(callback);
-                    androidx.lifecycle.B_2 source = (androidx.lifecycle.B_2) second;
+                    LiveData source = (LiveData) second;
                     if (source == null) {
                         throw new NullPointerException("source cannot be null");
                     }
-                    androidx.lifecycle.A_2 added = new androidx.lifecycle.A_2(source, observer);
+                    MediatorSource added = new MediatorSource(source, observer);
                     LinkedMap map = transform2.sources;
                     LinkedEntry entry = map.findEntry(source);
                     Object previousValue;
@@ -337,15 +340,15 @@ public final class PairedRunnable implements Runnable {
                         }
                         previousValue = null;
                     }
-                    androidx.lifecycle.A_2 existing = (androidx.lifecycle.A_2) previousValue;
+                    MediatorSource existing = (MediatorSource) previousValue;
                     // Adding the same source again with a different observer throws.
-                    if (existing != null && existing.b != observer) {
+                    if (existing != null && existing.observer != observer) {
                         throw new IllegalArgumentException("This source was already added with the different observer");
                     }
                     // The source is subscribed immediately only when it is newly added and there
                     // are active observers.
                     if (existing == null && transform2.activeObservers > 0) {
-                        source.f(added);
+                        source.observeForever(added);
                     }
                     break;
                 }

@@ -4,7 +4,7 @@ import static app.dispatch.ImageAndTaskTest.coded;
 import static app.dispatch.ImageAndTaskTest.paired;
 import static org.junit.Assert.*;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import core.MediatorData;
 import fragments.StatusListener;
@@ -28,6 +30,7 @@ import surfaces.StatusInfo;
 import surfaces.ValueConsumer;
 import surfaces.ValueResult;
 
+@RunWith(RobolectricTestRunner.class)
 public class ObservableTest {
     final List<Object> seen = new ArrayList<>();
 
@@ -75,9 +78,9 @@ public class ObservableTest {
 
     @Test
     public void activeObserverForwardsUntilRemovedOrInactive() {
-        B_2 observable = new B_2();
+        MutableLiveData observable = new MutableLiveData();
         ActiveObserver observer = new ActiveObserver(seen::add, Runnable::run);
-        observable.f(observer);
+        observable.observeForever(observer);
         StateValue value = new StateValue();
         observable.setValue(new ValueResult(value));
         assertEquals(List.of(value), seen);
@@ -90,7 +93,7 @@ public class ObservableTest {
 
     @Test
     public void currentValueCompletesTheRequestOrFailsIt() throws Exception {
-        B_2 observable = new B_2();
+        MutableLiveData observable = new MutableLiveData();
         FutureCompleter empty = new FutureCompleter();
         paired(16, new ValuePair(observable, null), empty);
         ExecutionException thrown = assertThrows(ExecutionException.class, empty.future::get);
@@ -106,19 +109,19 @@ public class ObservableTest {
     public void mediatorLinksEachSourceOnce() {
         MediatorData mediator = new MediatorData();
         mediator.activeObservers = 1;
-        B_2 source = new B_2();
+        MutableLiveData source = new MutableLiveData();
         paired(18, mediator, source);
         assertEquals(1, mediator.sources.size);
         assertSame(mediator.sources.head, mediator.sources.tail);
         source.setValue("value");
-        assertEquals("value", mediator.d());
-        B_2 quiet = new B_2();
+        assertEquals("value", mediator.getValue());
+        MutableLiveData quiet = new MutableLiveData();
         mediator.activeObservers = 0;
         paired(18, mediator, quiet);
         assertEquals(2, mediator.sources.size);
         assertSame(quiet, mediator.sources.tail.key);
         assertSame(mediator.sources.head, mediator.sources.tail.previous);
-        assertTrue(quiet.observers.isEmpty());
+        assertFalse(quiet.hasObservers());
         assertThrows(IllegalArgumentException.class, () -> paired(18, mediator, source));
         assertEquals(2, mediator.sources.size);
         NullPointerException thrown = assertThrows(NullPointerException.class, () -> paired(18, mediator, null));
