@@ -262,13 +262,13 @@ public final class CodedRunnable implements Runnable {
                 AudioInput audioInput = (AudioInput) this.target;
                 // Ordinal 1 sets state 1 and then stops. Ordinal 2 only logs a warning. Any other
                 // ordinal does nothing.
-                int state = Ordinals.ordinal(audioInput.state);
-                if (state == 1) {
+                int ordinal = Ordinals.ordinal(audioInput.state);
+                if (ordinal == 1) {
                     audioInput.setState(1);
                     audioInput.stopInternal();
                     return;
                 } else {
-                    if (state != 2) {
+                    if (ordinal != 2) {
                         return;
                     }
                     Diagnostics.warn("AudioSource", "AudioSource is released. Calling stop() is a no-op.");

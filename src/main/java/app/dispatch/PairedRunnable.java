@@ -124,17 +124,17 @@ public final class PairedRunnable implements Runnable {
         try {
             switch (taskId) {
                 case 0: {
-                    StreamEvent closeable = (StreamEvent) first;
-                    ResultSink materializedStream = (ResultSink) second;
-                    materializedStream.deliver(closeable);
+                    StreamEvent event = (StreamEvent) first;
+                    ResultSink sink = (ResultSink) second;
+                    sink.deliver(event);
                     break;
                 }
                 case 1: {
-                    BackgroundExecutor thread = (BackgroundExecutor) first;
+                    BackgroundExecutor backgroundExecutor = (BackgroundExecutor) first;
                     FutureCompleter promise = (FutureCompleter) second;
                     // With no handler thread, only the promise is completed.
-                    if (thread.handlerThread != null) {
-                        Executor executor = thread.executor;
+                    if (backgroundExecutor.handlerThread != null) {
+                        Executor executor = backgroundExecutor.executor;
                         if (executor instanceof SerialExecutor) {
                             SerialExecutor serialExecutor = (SerialExecutor) executor;
                             Object lock = serialExecutor.lock;
@@ -146,7 +146,7 @@ public final class PairedRunnable implements Runnable {
                                 }
                             }
                         }
-                        thread.handlerThread.quit();
+                        backgroundExecutor.handlerThread.quit();
                     }
                     // The promise is completed whether or not a thread existed.
                     promise.set(null);
@@ -163,9 +163,9 @@ public final class PairedRunnable implements Runnable {
                     break;
                 }
                 case 3: {
-                    FrameEvent closeable2 = (FrameEvent) first;
-                    ResultSink materializedStream2 = (ResultSink) second;
-                    materializedStream2.deliver(closeable2);
+                    FrameEvent event = (FrameEvent) first;
+                    ResultSink sink = (ResultSink) second;
+                    sink.deliver(event);
                     break;
                 }
                 case 4: {
@@ -198,9 +198,9 @@ public final class PairedRunnable implements Runnable {
                         StateChecks.checkState("onImageCaptured() must be called before onFinalResult()", task.captureFuture.future.isDone());
                         task.markCaptured();
                         CaptureHandler handler = task.callback;
-                        FileOutput stream = (FileOutput) second;
+                        FileOutput output = (FileOutput) second;
                         // Task 11 delivers the saved file path on the handler's executor.
-                        PairedRunnable pairedTask = new PairedRunnable(11, handler, stream);
+                        PairedRunnable pairedTask = new PairedRunnable(11, handler, output);
                         handler.executor.execute(pairedTask);
                     }
                     break;
@@ -222,11 +222,11 @@ public final class PairedRunnable implements Runnable {
                     if (!task.aborted) {
                         StateChecks.checkState("onImageCaptured() must be called before onFinalResult()", task.captureFuture.future.isDone());
                         task.markCaptured();
-                        CaptureError metadata = (CaptureError) second;
+                        CaptureError error = (CaptureError) second;
                         Diagnostics.checkMainThread();
                         CaptureHandler handler = task.callback;
                         // Task 10 delivers the error on the handler's executor.
-                        PairedRunnable pairedTask = new PairedRunnable(10, handler, metadata);
+                        PairedRunnable pairedTask = new PairedRunnable(10, handler, error);
                         handler.executor.execute(pairedTask);
                     }
                     break;
@@ -236,20 +236,20 @@ public final class PairedRunnable implements Runnable {
                     break;
                 }
                 case 10: {
-                    ValuePair listener = ((CaptureHandler) first).target;
+                    ValuePair target = ((CaptureHandler) first).target;
                     // A null target throws, so the result reaches the pending call at most through
                     // one target.
-                    if (listener == null) {
+                    if (target == null) {
                         throw new IllegalStateException("One and only one callback is allowed.");
                     }
-                    Resumer.resumeWithError((CaptureError) second, (PendingCall) listener.second);
+                    Resumer.resumeWithError((CaptureError) second, (PendingCall) target.second);
                     break;
                 }
                 case 11: {
-                    ValuePair listener = ((CaptureHandler) first).target;
-                    Objects.requireNonNull(listener);
+                    ValuePair target = ((CaptureHandler) first).target;
+                    Objects.requireNonNull(target);
                     Objects.requireNonNull((FileOutput) second);
-                    Resumer.resumeWithValue(((File) listener.first).getAbsolutePath(), (PendingCall) listener.second);
+                    Resumer.resumeWithValue(((File) target.first).getAbsolutePath(), (PendingCall) target.second);
                     break;
                 }
                 case 12:
@@ -257,7 +257,7 @@ public final class PairedRunnable implements Runnable {
                     break;
                 case 13: {
                     ValueConsumer consumer = (ValueConsumer) second;
-                    FixedValueSource workerIntent = (FixedValueSource) first;
+                    FixedValueSource source = (FixedValueSource) first;
                     Exception exception;
                     try {
                         // the value is already held, so neither branch throws
@@ -267,7 +267,7 @@ public final class PairedRunnable implements Runnable {
                         if (false) {
                             throw (InterruptedException) null;
                         }
-                        consumer.onResult(workerIntent.holder.value);
+                        consumer.onResult(source.holder.value);
                         return;
                     } catch (ExecutionException e) {
                         exception = e;
@@ -285,39 +285,39 @@ public final class PairedRunnable implements Runnable {
                     break;
                 }
                 case 16: {
-                    ValueResult videoEncoderResult = (ValueResult) ((LiveData) ((ValuePair) first).first).getValue();
-                    FutureCompleter openSessionRequest = (FutureCompleter) second;
+                    ValueResult result = (ValueResult) ((LiveData) ((ValuePair) first).first).getValue();
+                    FutureCompleter request = (FutureCompleter) second;
                     // A null result means no value has been set yet, and the request fails instead
                     // of completing with null.
-                    if (videoEncoderResult == null) {
-                        openSessionRequest.setException(new IllegalStateException("Observable has not yet been initialized with a value."));
+                    if (result == null) {
+                        request.setException(new IllegalStateException("Observable has not yet been initialized with a value."));
                         break;
                     } else {
-                        openSessionRequest.set(videoEncoderResult.value);
+                        request.set(result.value);
                         break;
                     }
                 }
                 case 17: {
-                    ActiveObserver manager2 = (ActiveObserver) first;
+                    ActiveObserver activeObserver = (ActiveObserver) first;
                     // The update is dropped while the observer is inactive.
-                    if (manager2.active.get()) {
-                        ValueResult transform = (ValueResult) second;
-                        StateValue sessionKey = transform.value;
-                        manager2.observer.onUpdate(sessionKey);
+                    if (activeObserver.active.get()) {
+                        ValueResult result = (ValueResult) second;
+                        StateValue value = result.value;
+                        activeObserver.observer.onUpdate(value);
                         break;
                     }
                     break;
                 }
                 case 18: {
-                    MediatorData transform2 = (MediatorData) first;
-                    ForwardingCallback callback = new ForwardingCallback(0, transform2);
+                    MediatorData mediator = (MediatorData) first;
+                    ForwardingCallback callback = new ForwardingCallback(0, mediator);
                     CallbackObserver observer = new CallbackObserver(callback);
                     LiveData source = (LiveData) second;
                     if (source == null) {
                         throw new NullPointerException("source cannot be null");
                     }
                     MediatorSource added = new MediatorSource(source, observer);
-                    LinkedMap map = transform2.sources;
+                    LinkedMap map = mediator.sources;
                     LinkedEntry entry = map.findEntry(source);
                     Object previousValue;
                     // An existing entry is reused, so a source is appended to the linked map at
@@ -347,7 +347,7 @@ public final class PairedRunnable implements Runnable {
                     }
                     // The source is subscribed immediately only when it is newly added and there
                     // are active observers.
-                    if (existing == null && transform2.activeObservers > 0) {
+                    if (existing == null && mediator.activeObservers > 0) {
                         source.observeForever(added);
                     }
                     break;
@@ -368,19 +368,19 @@ public final class PairedRunnable implements Runnable {
                     break;
                 }
                 case 21: {
-                    WriterReleaseListener imageWriter = (WriterReleaseListener) first;
+                    WriterReleaseListener listener = (WriterReleaseListener) first;
                     ImageWriter writer = (ImageWriter) second;
-                    imageWriter.onImageReleased(writer);
+                    listener.onImageReleased(writer);
                     break;
                 }
                 case 22: {
-                    ChainedFuture thread2 = (ChainedFuture) first;
-                    PendingCall scope = (PendingCall) second;
+                    ChainedFuture future = (ChainedFuture) first;
+                    PendingCall call = (PendingCall) second;
                     try {
-                        Resumer.resumeWithValue((Outcome) thread2.get(), scope);
+                        Resumer.resumeWithValue((Outcome) future.get(), call);
                         break;
-                    } catch (InterruptedException | ExecutionException exception2) {
-                        Resumer.resumeWithError(exception2, scope);
+                    } catch (InterruptedException | ExecutionException exception) {
+                        Resumer.resumeWithError(exception, call);
                         break;
                     }
                 }
@@ -389,20 +389,20 @@ public final class PairedRunnable implements Runnable {
                     break;
                 }
                 case 24: {
-                    FrameProcessor builder = (FrameProcessor) first;
-                    GlExecutor glExecutor = builder.glExecutor;
-                    OutputTarget source = (OutputTarget) second;
+                    FrameProcessor processor = (FrameProcessor) first;
+                    GlExecutor glExecutor = processor.glExecutor;
+                    OutputTarget target = (OutputTarget) second;
                     // The output surface is registered with the renderer and remembered per
                     // target, so it can be found again when it closes.
-                    Surface surface = source.getSurface(glExecutor, new SurfaceCloseListener(1, builder, source));
-                    builder.renderer.registerSurface(surface);
-                    builder.outputSurfaces.put(source, surface);
+                    Surface surface = target.getSurface(glExecutor, new SurfaceCloseListener(1, processor, target));
+                    processor.renderer.registerSurface(surface);
+                    processor.outputSurfaces.put(target, surface);
                     break;
                 }
                 case 25: {
-                    FrameProcessor renderThread2 = (FrameProcessor) first;
-                    renderThread2.inputSurfaceCount++;
-                    GlRenderer renderer = renderThread2.renderer;
+                    FrameProcessor processor = (FrameProcessor) first;
+                    processor.inputSurfaceCount++;
+                    GlRenderer renderer = processor.renderer;
                     // Must run on the GL thread after the renderer has been initialized; either
                     // check throws otherwise.
                     GlChecks.checkFlag((AtomicBoolean) renderer.initialized, true);
@@ -414,64 +414,64 @@ public final class PairedRunnable implements Runnable {
                     // Buffers take the requested resolution; for example, a 1920x1080 request
                     // gives 1920x1080 buffers.
                     surfaceTexture.setDefaultBufferSize(size.getWidth(), size.getHeight());
-                    Surface surface2 = new Surface(surfaceTexture);
-                    CodedListener listener = new CodedListener(5, renderThread2, request);
-                    GlExecutor glExecutor = renderThread2.glExecutor;
+                    Surface surface = new Surface(surfaceTexture);
+                    CodedListener listener = new CodedListener(5, processor, request);
+                    GlExecutor glExecutor = processor.glExecutor;
                     // The listener is set before the surface is provided, on the same GL executor.
                     request.setListener(glExecutor, listener);
-                    request.provideSurface(surface2, glExecutor, new InputReleaser(renderThread2, request, surfaceTexture, surface2));
+                    request.provideSurface(surface, glExecutor, new InputReleaser(processor, request, surfaceTexture, surface));
                     // Frame-available callbacks arrive on glHandler, which keeps rendering on the
                     // GL thread.
-                    surfaceTexture.setOnFrameAvailableListener(renderThread2, renderThread2.glHandler);
+                    surfaceTexture.setOnFrameAvailableListener(processor, processor.glHandler);
                     break;
                 }
                 case 26: {
-                    OutputTarget executor = (OutputTarget) first;
+                    OutputTarget target = (OutputTarget) first;
                     AtomicReference<Receiver> reference = (AtomicReference) second;
-                    SurfaceEvent observer = new SurfaceEvent(executor);
-                    reference.get().accept(observer);
+                    SurfaceEvent event = new SurfaceEvent(target);
+                    reference.get().accept(event);
                     break;
                 }
                 case 27: {
-                    DualFrameProcessor renderThread3 = (DualFrameProcessor) first;
-                    renderThread3.inputSurfaceCount++;
-                    SurfaceDemand request2 = (SurfaceDemand) second;
-                    DualRenderer renderer = renderThread3.renderer;
+                    DualFrameProcessor processor = (DualFrameProcessor) first;
+                    processor.inputSurfaceCount++;
+                    SurfaceDemand request = (SurfaceDemand) second;
+                    DualRenderer renderer = processor.renderer;
                     GlChecks.checkFlag((AtomicBoolean) renderer.initialized, true);
                     GlChecks.checkThread((Thread) renderer.glThread);
-                    boolean primary = request2.primary;
+                    boolean primary = request.primary;
                     // The request's primary flag selects which of the two textures backs the new
                     // surface.
                     int textureId = primary ? renderer.primaryTextureId : renderer.secondaryTextureId;
-                    SurfaceTexture surfaceTexture2 = new SurfaceTexture(textureId);
-                    Size size2 = request2.resolution;
-                    surfaceTexture2.setDefaultBufferSize(size2.getWidth(), size2.getHeight());
-                    Surface surface3 = new Surface(surfaceTexture2);
-                    TextureReleaser releaser = new TextureReleaser(renderThread3, surfaceTexture2, surface3);
-                    request2.provideSurface(surface3, renderThread3.glExecutor, releaser);
+                    SurfaceTexture surfaceTexture = new SurfaceTexture(textureId);
+                    Size size = request.resolution;
+                    surfaceTexture.setDefaultBufferSize(size.getWidth(), size.getHeight());
+                    Surface surface = new Surface(surfaceTexture);
+                    TextureReleaser releaser = new TextureReleaser(processor, surfaceTexture, surface);
+                    request.provideSurface(surface, processor.glExecutor, releaser);
                     // Only the secondary texture registers the frame-available listener here; the
                     // primary texture is only stored.
                     if (primary) {
-                        renderThread3.primaryTexture = surfaceTexture2;
+                        processor.primaryTexture = surfaceTexture;
                         break;
                     } else {
-                        renderThread3.secondaryTexture = surfaceTexture2;
-                        surfaceTexture2.setOnFrameAvailableListener(renderThread3, renderThread3.glHandler);
+                        processor.secondaryTexture = surfaceTexture;
+                        surfaceTexture.setOnFrameAvailableListener(processor, processor.glHandler);
                         break;
                     }
                 }
                 case 28: {
-                    DualFrameProcessor renderThread4 = (DualFrameProcessor) first;
-                    GlExecutor glExecutor = renderThread4.glExecutor;
-                    OutputTarget source = (OutputTarget) second;
-                    Surface surface4 = source.getSurface(glExecutor, new SurfaceCloseListener(2, renderThread4, source));
-                    renderThread4.renderer.registerSurface(surface4);
-                    renderThread4.outputSurfaces.put(source, surface4);
+                    DualFrameProcessor processor = (DualFrameProcessor) first;
+                    GlExecutor glExecutor = processor.glExecutor;
+                    OutputTarget target = (OutputTarget) second;
+                    Surface surface = target.getSurface(glExecutor, new SurfaceCloseListener(2, processor, target));
+                    processor.renderer.registerSurface(surface);
+                    processor.outputSurfaces.put(target, surface);
                     break;
                 }
                 default: {
-                    StatusInfo recordingStats = ((StatusCard) first).status;
-                    ((StatusListener) second).onStatus(recordingStats);
+                    StatusInfo status = ((StatusCard) first).status;
+                    ((StatusListener) second).onStatus(status);
                     break;
                 }
             }
