@@ -27,7 +27,6 @@ import capture.CaptureListener;
 import capture.CaptureTask;
 import capture.ResourceTracker;
 import checks.ParameterChecks;
-import collections.CompactMap;
 import concurrent.CallbacksTask;
 import content.Refresher;
 import core.Diagnostics;
@@ -39,16 +38,13 @@ import fragments.QueuedTask;
 import fragments.Transaction;
 import fragments.ValuePair;
 import futures.CompleterFuture;
-import futures.FutureCompleter;
 import processing.FrameProcessor;
 import processing.GlRenderer;
 import processing.OutputTarget;
 import processing.Resource;
 import recreate.RecreateCallbacks;
 import recreate.RecreateHelper;
-import refs.ValueRef;
 import registry.Attachment;
-import registry.Entry;
 import registry.EntryKey;
 import registry.EntryRegistry;
 import results.SessionMonitor;
@@ -97,7 +93,7 @@ public final class CodedRunnable implements Runnable {
             for (Iterator iterator = (keys == null ? entryRegistry.entries.keySet() : keys).iterator(); iterator.hasNext();) {
                 EntryKey key = (EntryKey) iterator.next();
                 if (entryRegistry.entries.containsKey(key)) {
-                    entryRegistry.refresh((Entry) entryRegistry.entries.get(key));
+                    entryRegistry.refresh(entryRegistry.entries.get(key));
                 }
             }
         }
@@ -148,7 +144,7 @@ public final class CodedRunnable implements Runnable {
                 ((FontLoader) this.target).owner.fontSource.prefetchDefaultFontManager();
                 return;
             case 5: {
-                CaptureListener listener = (CaptureListener) ((ValueRef) ((ProgressNotifier) this.target).callbackRef).value;
+                CaptureListener listener = (CaptureListener) ((ProgressNotifier) this.target).callbackRef.value;
                 // A null reference value means there is no listener left, and the task does
                 // nothing.
                 if (listener != null) {
@@ -213,7 +209,7 @@ public final class CodedRunnable implements Runnable {
                 ((DeferredSurface) this.target).close();
                 return;
             case 15: {
-                AbstractMap map = (CompactMap) ((ResourceOwner) this.target).resources;
+                AbstractMap map = ((ResourceOwner) this.target).resources;
                 // A null map means there is nothing to release.
                 if (map != null) {
                     for (Resource resource : (Collection<Resource>) map.values()) {
@@ -229,7 +225,7 @@ public final class CodedRunnable implements Runnable {
                 return;
             }
             case 17: {
-                AbstractMap entries = (CompactMap) ((ResourceTracker) this.target).entries;
+                AbstractMap entries = ((ResourceTracker) this.target).entries;
                 if (entries != null) {
                     for (Resource resource : (Collection<Resource>) entries.values()) {
                         resource.release();
@@ -241,7 +237,7 @@ public final class CodedRunnable implements Runnable {
                 refreshEntries();
                 return;
             case 19: {
-                SetupAttempt attempt = (SetupAttempt) ((RetryRunnable) this.target).attempt;
+                SetupAttempt attempt = ((RetryRunnable) this.target).attempt;
                 // A cancelled attempt ends the retry chain here. Otherwise the next setup is
                 // chained after the recorder's pending future, on the recorder's executor.
                 if (!attempt.cancelled) {
@@ -256,7 +252,7 @@ public final class CodedRunnable implements Runnable {
                 ((EncoderStage) this.target).flush();
                 return;
             case 21:
-                ((FutureCompleter) ((GlRenderer) this.target).readyCompleter).set(null);
+                ((GlRenderer) this.target).readyCompleter.set(null);
                 return;
             case 22: {
                 AudioInput audioInput = (AudioInput) this.target;

@@ -9,12 +9,10 @@ import android.view.Surface;
 import androidx.lifecycle.LiveData;
 
 import java.io.File;
-import java.util.HashSet;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import camera.WriterReleaseListener;
@@ -87,9 +85,9 @@ public final class PairedRunnable implements Runnable {
         ResourceTracker tracker = (ResourceTracker) first;
         ResourceUser user = (ResourceUser) second;
         synchronized (tracker.lock) {
-            ((HashSet) tracker.users).remove(user);
-            if (((HashSet) tracker.users).isEmpty()) {
-                ((FutureCompleter) tracker.releaseCompleter).set(null);
+            tracker.users.remove(user);
+            if (tracker.users.isEmpty()) {
+                tracker.releaseCompleter.set(null);
                 tracker.releaseCompleter = null;
                 tracker.entries = null;
             }
@@ -113,7 +111,7 @@ public final class PairedRunnable implements Runnable {
             Diagnostics.error("DeferrableSurface", "Unexpected surface termination for " + surface + "\nStack Trace:\n" + stackTrace);
             synchronized (surface.lock) {
                 String s = String.format("DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.",
-                        surface, Boolean.valueOf(surface.closed), Integer.valueOf(surface.useCount));
+                        surface, surface.closed, surface.useCount);
                 throw new IllegalArgumentException(s, e);
             }
         }
@@ -176,7 +174,7 @@ public final class PairedRunnable implements Runnable {
                     CaptureTask task = ((CaptureListener) first).task;
                     Diagnostics.checkMainThread();
                     boolean aborted = task.aborted;
-                    AutoCloseable image = (FrameImage) second;
+                    FrameImage image = (FrameImage) second;
                     // An aborted task still closes the image, because no callback will receive it.
                     if (aborted) {
                         image.close();
@@ -232,7 +230,7 @@ public final class PairedRunnable implements Runnable {
                     break;
                 }
                 case 9: {
-                    ((CaptureTracker) first).tasks.remove((CaptureTask) second);
+                    ((CaptureTracker) first).tasks.remove(second);
                     break;
                 }
                 case 10: {
@@ -405,8 +403,8 @@ public final class PairedRunnable implements Runnable {
                     GlRenderer renderer = processor.renderer;
                     // Must run on the GL thread after the renderer has been initialized; either
                     // check throws otherwise.
-                    GlChecks.checkFlag((AtomicBoolean) renderer.initialized, true);
-                    GlChecks.checkThread((Thread) renderer.glThread);
+                    GlChecks.checkFlag(renderer.initialized, true);
+                    GlChecks.checkThread(renderer.glThread);
                     int textureId = renderer.textureId;
                     SurfaceTexture surfaceTexture = new SurfaceTexture(textureId);
                     SurfaceDemand request = (SurfaceDemand) second;
@@ -437,8 +435,8 @@ public final class PairedRunnable implements Runnable {
                     processor.inputSurfaceCount++;
                     SurfaceDemand request = (SurfaceDemand) second;
                     DualRenderer renderer = processor.renderer;
-                    GlChecks.checkFlag((AtomicBoolean) renderer.initialized, true);
-                    GlChecks.checkThread((Thread) renderer.glThread);
+                    GlChecks.checkFlag(renderer.initialized, true);
+                    GlChecks.checkThread(renderer.glThread);
                     boolean primary = request.primary;
                     // The request's primary flag selects which of the two textures backs the new
                     // surface.
