@@ -181,9 +181,9 @@ public final class CodedRunnable implements Runnable {
                 ((CompleterFuture) this.target).cancel(true);
                 return;
             case 9:
-                // -16 equals Process.THREAD_PRIORITY_AUDIO. It applies to the calling thread and
-                // remains in effect after the wrapped runnable returns.
-                Process.setThreadPriority(-16);
+                // The priority applies to the calling thread and remains in effect after the
+                // wrapped runnable returns.
+                Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
                 ((Runnable) this.target).run();
                 return;
             case 10: {
@@ -287,11 +287,10 @@ public final class CodedRunnable implements Runnable {
             case 25: {
                 ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.target;
                 ParameterChecks.checkParameter(owner, "this$0");
-                int resumed = owner.resumedCounter;
                 LifecycleRegistry lifecycleRegistry = owner.registry;
                 // ON_PAUSE is sent only when no activity is resumed. ON_STOP also needs no started
                 // activity and a pause already sent, so stop never goes out before pause.
-                if (resumed == 0) {
+                if (owner.resumedCounter == 0) {
                     owner.pauseSent = true;
                     lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
@@ -325,20 +324,19 @@ public final class CodedRunnable implements Runnable {
                 // A finishing activity is left alone.
                 if (!activity.isFinishing()) {
                     int sdk = Build.VERSION.SDK_INT;
-                    if (sdk >= 28) {
+                    if (sdk >= Build.VERSION_CODES.P) {
                         // reading the field makes sure the reflection lookups have run
                         Class threadClass = RecreateHelper.activityThreadClass;
                         activity.recreate();
                     } else {
-                        Class threadClass = RecreateHelper.activityThreadClass;
-                        // relaunchNeeded is 1 only on API 26 and 27.
-                        int relaunchNeeded = sdk != 26 && sdk != 27 ? 0 : 1;
+                        // A relaunch is needed only on API 26 and 27.
+                        boolean relaunchNeeded = sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1;
                         Method relaunchMethod = RecreateHelper.relaunchMethod;
                         fallback: {
                             // The reflective path needs the relaunch method on API 26 and 27, and
                             // at least one stop method on every level. Without them it skips
                             // straight to the plain recreate().
-                            if ((relaunchNeeded == 0 || relaunchMethod != null)
+                            if ((!relaunchNeeded || relaunchMethod != null)
                                     && (RecreateHelper.alternateStopMethod != null || RecreateHelper.stopMethod != null)) {
                                 failed: {
                                     Object token;
@@ -368,11 +366,9 @@ public final class CodedRunnable implements Runnable {
                                         // This is posted to the main handler before the relaunch
                                         // or recreate call is made.
                                         handler.post(new TokenTask(1, callbacks, token));
-                                        int useRelaunch = sdk != 26 && sdk != 27 ? 0 : 1;
                                         try {
-                                            if (useRelaunch != 0) {
+                                            if (relaunchNeeded) {
                                                 // API 26/27: ask the activity thread to relaunch directly
-                                                Integer integer = 0;
                                                 // The order of the nine arguments must match
                                                 // relaunchMethod's parameter list: the token comes
                                                 // first, and the other slots hold null, 0 or false.
@@ -380,13 +376,12 @@ public final class CodedRunnable implements Runnable {
                                                 args[0] = token;
                                                 args[1] = null;
                                                 args[2] = null;
-                                                args[3] = integer;
-                                                Boolean bool = Boolean.FALSE;
-                                                args[4] = bool;
+                                                args[3] = 0;
+                                                args[4] = false;
                                                 args[5] = null;
                                                 args[6] = null;
-                                                args[7] = bool;
-                                                args[8] = bool;
+                                                args[7] = false;
+                                                args[8] = false;
                                                 relaunchMethod.invoke(activityThread, args);
                                             } else {
                                                 activity.recreate();

@@ -135,8 +135,7 @@ public final class PairedRunnable implements Runnable {
                         Executor executor = backgroundExecutor.executor;
                         if (executor instanceof SerialExecutor) {
                             SerialExecutor serialExecutor = (SerialExecutor) executor;
-                            Object lock = serialExecutor.lock;
-                            synchronized (lock) {
+                            synchronized (serialExecutor.lock) {
                                 // The check runs under the executor's lock, so two concurrent
                                 // calls cannot both request shutdown.
                                 if (!serialExecutor.service.isShutdown()) {
@@ -173,10 +172,9 @@ public final class PairedRunnable implements Runnable {
                 case 5: {
                     CaptureTask task = ((CaptureListener) first).task;
                     Diagnostics.checkMainThread();
-                    boolean aborted = task.aborted;
                     FrameImage image = (FrameImage) second;
                     // An aborted task still closes the image, because no callback will receive it.
-                    if (aborted) {
+                    if (task.aborted) {
                         image.close();
                     } else {
                         // Throws unless captureFuture is already done, which means the image
@@ -405,8 +403,7 @@ public final class PairedRunnable implements Runnable {
                     // check throws otherwise.
                     GlChecks.checkFlag(renderer.initialized, true);
                     GlChecks.checkThread(renderer.glThread);
-                    int textureId = renderer.textureId;
-                    SurfaceTexture surfaceTexture = new SurfaceTexture(textureId);
+                    SurfaceTexture surfaceTexture = new SurfaceTexture(renderer.textureId);
                     SurfaceDemand request = (SurfaceDemand) second;
                     Size size = request.resolution;
                     // Buffers take the requested resolution; for example, a 1920x1080 request
