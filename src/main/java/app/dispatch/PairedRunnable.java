@@ -254,23 +254,8 @@ public final class PairedRunnable implements Runnable {
                 case 13: {
                     ValueConsumer consumer = (ValueConsumer) second;
                     FixedValueSource source = (FixedValueSource) first;
-                    Exception exception;
-                    try {
-                        // the value is already held, so neither branch throws
-                        if (false) {
-                            throw (ExecutionException) null;
-                        }
-                        if (false) {
-                            throw (InterruptedException) null;
-                        }
-                        consumer.onResult(source.holder.value);
-                        return;
-                    } catch (ExecutionException e) {
-                        exception = e;
-                    } catch (InterruptedException e) {
-                        exception = e;
-                    }
-                    consumer.onError(exception);
+                    // the value is already held, so it always arrives as a result
+                    consumer.onResult(source.holder.value);
                     break;
                 }
                 case 14:
