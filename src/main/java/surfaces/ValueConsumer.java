@@ -2,6 +2,4 @@ package surfaces;
 
 public interface ValueConsumer {
     void onResult(Object value);
-
-    void onError(Exception error);
 }

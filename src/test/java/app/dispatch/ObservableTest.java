@@ -64,15 +64,7 @@ public class ObservableTest {
 
     @Test
     public void consumerReceivesTheHeldValue() {
-        paired(13, new FixedValueSource(new ValueRef("held")), new ValueConsumer() {
-            public void onResult(Object value) {
-                seen.add(value);
-            }
-
-            public void onError(Exception error) {
-                seen.add(error);
-            }
-        });
+        paired(13, new FixedValueSource(new ValueRef("held")), (ValueConsumer) seen::add);
         assertEquals(List.of("held"), seen);
     }
 
