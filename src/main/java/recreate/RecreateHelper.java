@@ -19,7 +19,8 @@ public final class RecreateHelper {
     public static final Field mainThreadField = field("mMainThread");
     public static final Method stopMethod = method("performStopActivity", IBinder.class, boolean.class, String.class);
     public static final Method alternateStopMethod = method("performStopActivity", IBinder.class, boolean.class);
-    public static final Method relaunchMethod = Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27
+    public static final Method relaunchMethod =
+            Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1
             ? method("requestRelaunchActivity", IBinder.class, List.class, List.class, int.class, boolean.class,
                     Configuration.class, Configuration.class, boolean.class, boolean.class)
             : null;
